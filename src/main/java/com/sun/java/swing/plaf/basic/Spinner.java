@@ -1,8 +1,8 @@
 package com.sun.java.swing.plaf.basic;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.SpinnerUI;
+import javax.swing.JComponent;
+import javax.swing.UIManager;
+import javax.swing.plaf.SpinnerUI;
 
 import java.awt.Adjustable;
 import java.awt.Dimension;

@@ -1,26 +1,26 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.CellRendererPane;
-import com.sun.java.swing.ComboBoxEditor;
-import com.sun.java.swing.ComboBoxModel;
-import com.sun.java.swing.DefaultButtonModel;
-import com.sun.java.swing.JButton;
-import com.sun.java.swing.JComboBox;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JList;
-import com.sun.java.swing.JMenuItem;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.ListCellRenderer;
-import com.sun.java.swing.LookAndFeel;
-import com.sun.java.swing.MenuElement;
-import com.sun.java.swing.MenuSelectionManager;
-import com.sun.java.swing.Timer;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.event.PopupMenuEvent;
-import com.sun.java.swing.event.PopupMenuListener;
-import com.sun.java.swing.plaf.ComboBoxUI;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.UIResource;
+import javax.swing.CellRendererPane;
+import javax.swing.ComboBoxEditor;
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultButtonModel;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.ListCellRenderer;
+import javax.swing.LookAndFeel;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
+import javax.swing.Timer;
+import javax.swing.UIManager;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+import javax.swing.plaf.ComboBoxUI;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -38,6 +38,8 @@ import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 
 /**
@@ -66,6 +68,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
     protected ActionListener actionListener = new ComboBoxMenuItemListener();
     protected MouseListener mouseListener = new ComboBoxMouseListener(this);
     protected ItemListener itemListener = new ComboBoxItemListener();
+    protected PropertyChangeListener propertyChangeListener = new ComboBoxPropertyChangeListener();
 
     /**
      * Mouse listener for handling combo box actions.
@@ -139,6 +142,24 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	    } 
 	    else {
 		comboBox.repaint(rectangleForCurrentValue());
+	    }
+	}
+    }
+
+    class ComboBoxPropertyChangeListener implements PropertyChangeListener {
+
+	public void propertyChange(PropertyChangeEvent e) {
+
+	    String propertyName = e.getPropertyName();
+
+	    if (propertyName.equals("editable")) {
+		editablePropertyChanged();
+	    }
+	    else if (propertyName.equals("enabled")) {
+		enablePropertyChanged();
+	    }
+	    else if (propertyName.equals("maximumRowCount")) {
+		maximumRowCountChanged();
 	    }
 	}
     }
@@ -562,6 +583,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	comboBox.setLayout(new ComboBoxLayout());
 	comboBox.addItemListener(itemListener);
 	comboBox.addMouseListener(mouseListener);
+	comboBox.addPropertyChangeListener(propertyChangeListener);
 
 	if (comboBox.getRenderer() == null) {
 	    comboBox.setRenderer((ListCellRenderer)UIManager.get("ComboBox.renderer"));
@@ -581,6 +603,14 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
      */
     public boolean isFocusTraversable() { 
 	return false;
+    }
+
+    public boolean isFocusTraversable(JComboBox c) {
+	return isFocusTraversable();
+    }
+
+    public boolean isPopupVisible(JComboBox c) {
+	return popupIsVisible();
     }
 
     /**
@@ -716,6 +746,16 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	}
     }
 
+    public void setPopupVisible(JComboBox c, boolean v) {
+
+	if (v) {
+	    showPopup();
+	}
+	else {
+	    hidePopup();
+	}
+    }
+
     /**
      * An editable combo opens the menu at the arrow; otherwise it opens at the combo's origin. The
      * selection path is set after showing, and it includes the selected item only when the index
@@ -776,6 +816,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	comboBox.setLayout(null);
 	comboBox.removeItemListener(itemListener);
 	comboBox.removeMouseListener(mouseListener);
+	comboBox.removePropertyChangeListener(propertyChangeListener);
 	comboBox.remove(currentValuePane);
 
 	if (comboBox.getRenderer() instanceof UIResource) {

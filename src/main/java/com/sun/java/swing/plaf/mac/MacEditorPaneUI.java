@@ -1,8 +1,8 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.basic.BasicEditorPaneUI;
+import javax.swing.JComponent;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicEditorPaneUI;
 
 /**
  * Editor pane UI for this look and feel; all behaviour comes from BasicEditorPaneUI.
@@ -17,4 +17,8 @@ public class MacEditorPaneUI extends BasicEditorPaneUI {
      * Name of the keymap used by this editor pane.
      */
     public static final String KeymapName = "MacEditorPane";
+
+    protected String getKeymapName() {
+        return KeymapName;
+    }
 }

@@ -1,7 +1,7 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.border.CompoundBorder;
-import com.sun.java.swing.plaf.UIResource;
+import javax.swing.border.CompoundBorder;
+import javax.swing.plaf.UIResource;
 
 import java.awt.Insets;
 

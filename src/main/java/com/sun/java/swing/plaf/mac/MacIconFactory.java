@@ -1,11 +1,11 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.AbstractButton;
-import com.sun.java.swing.ButtonModel;
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
-import com.sun.java.swing.plaf.UIResource;
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
+import javax.swing.Icon;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 
 import java.awt.Component;
 import java.awt.Graphics;

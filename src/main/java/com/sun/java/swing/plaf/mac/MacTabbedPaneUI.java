@@ -1,11 +1,11 @@
 package com.sun.java.swing.plaf.mac;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JTabbedPane;
-import com.sun.java.swing.UIManager;
-import com.sun.java.swing.plaf.ComponentUI;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.basic.BasicTabbedPaneUI;
 
 import java.awt.Color;
@@ -122,7 +122,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI
 		    rect.height = maxTabHeight;
 
 		    if (i == pane.getSelectedIndex()) {
-				selectedRun = runCount;
+				selectedRun = runCount - 1;
 		    }
 		}
 
@@ -174,7 +174,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI
 		padSelectedTab(pane);
 	}
 
-    protected int calculateYNudge(Rectangle tabRect)
+    protected int calculateYNudge(JTabbedPane pane, int tabPlacement, int tabIndex, boolean isSelected)
     {
         return 0;
     }
@@ -264,7 +264,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI
             tabBorder = new ImageIcon[4];
             tabBorder[ENABLED] = (ImageIcon)UIManager.getIcon("TabbedPane.enabledTabBorder");
             tabBorder[FRONT] = (ImageIcon)UIManager.getIcon("TabbedPane.selectedTabBorder");
-            tabBorder[PRESSED] = (ImageIcon)UIManager.getIcon("TabbedPane.pressededTabBorder");
+            tabBorder[PRESSED] = (ImageIcon)UIManager.getIcon("TabbedPane.pressedTabBorder");
         }
     }
 

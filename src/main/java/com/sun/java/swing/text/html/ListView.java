@@ -1,10 +1,10 @@
 package com.sun.java.swing.text.html;
 
-import com.sun.java.swing.Icon;
-import com.sun.java.swing.ImageIcon;
-import com.sun.java.swing.text.AttributeSet;
-import com.sun.java.swing.text.Element;
-import com.sun.java.swing.text.View;
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
 import java.awt.Color;
 import java.awt.FontMetrics;

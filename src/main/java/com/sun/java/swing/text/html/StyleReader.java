@@ -1,8 +1,8 @@
 package com.sun.java.swing.text.html;
 
-import com.sun.java.swing.text.Style;
-import com.sun.java.swing.text.StyleConstants;
-import com.sun.java.swing.text.StyleContext;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
