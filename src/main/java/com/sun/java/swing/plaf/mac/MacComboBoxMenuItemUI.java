@@ -20,12 +20,18 @@ public class MacComboBoxMenuItemUI extends BasicMenuItemUI {
 	return new MacComboBoxMenuItemUI();
     }
 
+    /**
+     * The renderer's component for this item's entry, in the item's colors, or the selection
+     * colors when isSelected.
+     */
     Component getRendererComponent(JComponent c, boolean isSelected) {
 	MacComboBoxUI.ComboBoxMenuItem item = (MacComboBoxUI.ComboBoxMenuItem)c;
 	JComboBox comboBox = item.getComboBox();
 	Object value = comboBox.getModel().getElementAt(item.getItemIndex());
 	Component cpn = comboBox.getRenderer().getListCellRendererComponent(((MacComboBoxUI)comboBox.getUI()).getList(), value, item.getItemIndex(), isSelected, false);
 	cpn.setFont(comboBox.getFont());
+	cpn.setBackground(isSelected ? selectionBackground : c.getBackground());
+	cpn.setForeground(isSelected ? selectionForeground : c.getForeground());
 	return cpn;
     }
 

@@ -589,6 +589,11 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	    comboBox.setRenderer((ListCellRenderer)UIManager.get("ComboBox.renderer"));
 	}            
 
+	// JComboBox hands the selected item to the editor even when it is not editable.
+	if (comboBox.getEditor() == null) {
+	    comboBox.setEditor((ComboBoxEditor)UIManager.get("ComboBox.editor"));
+	}
+
 	LookAndFeel.installColorsAndFont(comboBox, "ComboBox.background", "ComboBox.foreground", "ComboBox.font");
 
 	// Installs the editor, or the non-editable border, according to the current editable state.

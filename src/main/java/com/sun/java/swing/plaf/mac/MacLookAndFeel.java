@@ -1,6 +1,10 @@
 package com.sun.java.swing.plaf.mac;
 
+import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeListener;
+
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
@@ -31,6 +35,27 @@ public class MacLookAndFeel extends BasicLookAndFeel {
 
     public boolean isSupportedLookAndFeel() {
 	return true;
+    }
+
+    /**
+     * Repaints a text field that gains or loses focus, so that its focus border follows.
+     */
+    static PropertyChangeListener focusRepainter = e -> {
+	for (Object c : new Object[] { e.getOldValue(), e.getNewValue() }) {
+	    if (c instanceof JComponent && ((JComponent)c).getBorder() instanceof MacFieldBorder) {
+		((JComponent)c).repaint();
+	    }
+	}
+    };
+
+    public void initialize() {
+	super.initialize();
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("focusOwner", focusRepainter);
+    }
+
+    public void uninitialize() {
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("focusOwner", focusRepainter);
+	super.uninitialize();
     }
 
     protected void initClassDefaults(UIDefaults table) {
