@@ -191,11 +191,9 @@ public boolean isFocusTraversable()
 	       {
 	       if (digitsTyped < nDigits)
 		   {
-		   // This zero is set directly, so no event fires for it.
-		   if (digitsTyped == 0) value = 0;
-		   // Appends the digit: value 12 and '3' give 123. A digit that would leave the range is
-		   // dropped and not counted.
-		   int nv = value * 10 + c - '0';
+		   // Appends the digit: value 12 and '3' give 123; the first digit starts from 0. A digit
+		   // that would leave the range is dropped and not counted.
+		   int nv = (digitsTyped == 0 ? 0 : value) * 10 + c - '0';
 		   if (nv <= maxValue && nv >= minValue)
 		       {
 		       setValue(nv);
@@ -209,7 +207,7 @@ public boolean isFocusTraversable()
 	       // 12.
 	       case 8:
 	       case 127: setValue(value/10);
-			 digitsTyped--;
+			 if (digitsTyped > 0) digitsTyped--;
 			 break;
 	       // Negation still passes through the range check. With the default minimum of 0 and no
 	       // wrap, any positive value becomes 0.
