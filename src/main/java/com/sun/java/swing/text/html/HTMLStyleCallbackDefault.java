@@ -1,6 +1,9 @@
 package com.sun.java.swing.text.html;
 
-// SKELETON: to be written (style sheet issue).
+/**
+ * The callbacks style32 makes while it parses a style sheet, each doing nothing. Subclasses such
+ * as StyleReader override the ones they need.
+ */
 class HTMLStyleCallbackDefault {
 	public void tagAction(String tag) {
 	}
