@@ -2,14 +2,18 @@ package com.sun.java.swing.plaf.mac;
 
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
+import java.util.stream.Stream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JTextField;
 import javax.swing.UIDefaults;
 import javax.swing.plaf.ColorUIResource;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 import javax.swing.plaf.basic.BasicComboBoxRenderer;
 import javax.swing.plaf.basic.BasicLookAndFeel;
+import javax.swing.text.DefaultEditorKit;
 
 /**
  * The Mac look and feel: the basic defaults, with the delegates of this package and of
@@ -86,6 +90,30 @@ public class MacLookAndFeel extends BasicLookAndFeel {
 	Object darkGray = new ColorUIResource(102, 102, 102);
 	Object black = new ColorUIResource(0, 0, 0);
 
+	// The basic defaults bind no keys in text components.
+	Object[] fieldKeys = {
+	    "ctrl C", DefaultEditorKit.copyAction,
+	    "ctrl V", DefaultEditorKit.pasteAction,
+	    "ctrl X", DefaultEditorKit.cutAction,
+	    "ctrl A", DefaultEditorKit.selectAllAction,
+	    "BACK_SPACE", DefaultEditorKit.deletePrevCharAction,
+	    "DELETE", DefaultEditorKit.deleteNextCharAction,
+	    "LEFT", DefaultEditorKit.backwardAction,
+	    "RIGHT", DefaultEditorKit.forwardAction,
+	    "shift LEFT", DefaultEditorKit.selectionBackwardAction,
+	    "shift RIGHT", DefaultEditorKit.selectionForwardAction,
+	    "HOME", DefaultEditorKit.beginLineAction,
+	    "END", DefaultEditorKit.endLineAction,
+	};
+	Object[] paneKeys = {
+	    "UP", DefaultEditorKit.upAction,
+	    "DOWN", DefaultEditorKit.downAction,
+	    "shift UP", DefaultEditorKit.selectionUpAction,
+	    "shift DOWN", DefaultEditorKit.selectionDownAction,
+	    "ENTER", DefaultEditorKit.insertBreakAction,
+	    "TAB", DefaultEditorKit.insertTabAction,
+	};
+
 	Object[] defaults = {
 	    "Control.pressedBackground", darkGray,
 	    "Control.pressedForeground", white,
@@ -151,9 +179,15 @@ public class MacLookAndFeel extends BasicLookAndFeel {
 	    "CheckBox.icon", (UIDefaults.LazyValue)t -> MacIconFactory.getCheckBoxIcon(),
 
 	    "TextField.border", (UIDefaults.LazyValue)t -> new MacFieldBorder(),
+	    "TextField.focusInputMap", new UIDefaults.LazyInputMap(concat(fieldKeys, "ENTER", JTextField.notifyAction)),
+	    "EditorPane.focusInputMap", new UIDefaults.LazyInputMap(concat(fieldKeys, paneKeys)),
 	};
 
 	table.putDefaults(defaults);
+    }
+
+    static Object[] concat(Object[] first, Object... second) {
+	return Stream.concat(Arrays.stream(first), Arrays.stream(second)).toArray();
     }
 
     /**

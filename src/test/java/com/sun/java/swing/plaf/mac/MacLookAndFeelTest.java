@@ -20,6 +20,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -121,12 +122,15 @@ public class MacLookAndFeelTest {
     }
 
     @Test
-    public void editorPaneTakesTypedTextThroughItsKeymap() throws Exception {
+    public void editorPaneTakesTypedTextAndKeys() throws Exception {
 	SwingUtilities.invokeAndWait(() -> {
 	    JEditorPane editor = new JEditorPane();
 	    assertEquals(MacEditorPaneUI.KeymapName, editor.getKeymap().getName());
 	    editor.getKeymap().getDefaultAction().actionPerformed(new ActionEvent(editor, 0, "x"));
 	    assertEquals("x", editor.getText());
+	    Object backSpace = editor.getInputMap().get(KeyStroke.getKeyStroke("BACK_SPACE"));
+	    editor.getActionMap().get(backSpace).actionPerformed(new ActionEvent(editor, 0, null));
+	    assertEquals("", editor.getText());
 	});
     }
 }
