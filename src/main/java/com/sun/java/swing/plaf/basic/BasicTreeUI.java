@@ -16,6 +16,8 @@ import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeExpansionListener;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.plaf.ComponentUI;
@@ -57,6 +59,8 @@ public class BasicTreeUI extends AbstractTreeUI
       if (getSelectionModel() != null)
 	 getSelectionModel().setRowMapper(this);
       tree.addPropertyChangeListener(handler);
+      if (getModel() != null)
+	 getModel().addTreeModelListener(handler);
       tree.addTreeExpansionListener(handler);
       tree.addTreeSelectionListener(handler);
       tree.addMouseListener(handler);
@@ -66,6 +70,8 @@ public class BasicTreeUI extends AbstractTreeUI
    public void uninstallUI(JComponent c)
       {
       tree.removePropertyChangeListener(handler);
+      if (getModel() != null)
+	 getModel().removeTreeModelListener(handler);
       tree.removeTreeExpansionListener(handler);
       tree.removeTreeSelectionListener(handler);
       tree.removeMouseListener(handler);
@@ -207,9 +213,9 @@ public class BasicTreeUI extends AbstractTreeUI
 
    /**
     * Listens to the tree: mouse presses, expansions, selection changes and the properties that
-    * the rows depend on.
+    * the rows depend on; and to the tree's model, whose every change makes the rows anew.
     */
-   protected class Handler extends MouseAdapter implements PropertyChangeListener, TreeExpansionListener, TreeSelectionListener
+   protected class Handler extends MouseAdapter implements PropertyChangeListener, TreeExpansionListener, TreeSelectionListener, TreeModelListener
       {
       public void mousePressed(MouseEvent e)
 	 {
@@ -237,8 +243,16 @@ public class BasicTreeUI extends AbstractTreeUI
 	       }
 	    tree.repaint();
 	    }
-	 else if (name.equals(JTree.TREE_MODEL_PROPERTY) || name.equals(JTree.ROOT_VISIBLE_PROPERTY) ||
-		  name.equals(JTree.ROW_HEIGHT_PROPERTY) || name.equals(JTree.CELL_RENDERER_PROPERTY))
+	 else if (name.equals(JTree.TREE_MODEL_PROPERTY))
+	    {
+	    if (e.getOldValue() != null)
+	       ((TreeModel)e.getOldValue()).removeTreeModelListener(this);
+	    if (e.getNewValue() != null)
+	       ((TreeModel)e.getNewValue()).addTreeModelListener(this);
+	    rebuild();
+	    }
+	 else if (name.equals(JTree.ROOT_VISIBLE_PROPERTY) || name.equals(JTree.ROW_HEIGHT_PROPERTY) ||
+		  name.equals(JTree.CELL_RENDERER_PROPERTY))
 	    rebuild();
 	 }
 
@@ -257,6 +271,26 @@ public class BasicTreeUI extends AbstractTreeUI
       public void valueChanged(TreeSelectionEvent e)
 	 {
 	 tree.repaint();
+	 }
+
+      public void treeNodesChanged(TreeModelEvent e)
+	 {
+	 rebuild();
+	 }
+
+      public void treeNodesInserted(TreeModelEvent e)
+	 {
+	 rebuild();
+	 }
+
+      public void treeNodesRemoved(TreeModelEvent e)
+	 {
+	 rebuild();
+	 }
+
+      public void treeStructureChanged(TreeModelEvent e)
+	 {
+	 rebuild();
 	 }
       }
    }

@@ -116,6 +116,25 @@ public class TreeUITest
       }
 
    @Test
+   public void rowsFollowInsertsAndRemovalsInTheModel() throws Throwable
+      {
+      run(() ->
+	 {
+	 DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
+	 DefaultMutableTreeNode a3 = node(22);
+	 tree.expandRow(1);
+	 tree.setSelectionPath(path(b));
+	 model.insertNodeInto(a3, a, 2);
+	 assertRows(r, a, a1, a2, a3, b);
+	 assertEquals(5, tree.getSelectionRows()[0]);
+	 model.removeNodeFromParent(a1);
+	 assertRows(r, a, a2, a3, b);
+	 assertTrue(tree.isExpanded(path(a)));
+	 assertEquals(4, tree.getSelectionRows()[0]);
+	 });
+      }
+
+   @Test
    public void rowsOfVaryingHeightMoveByTheInsertedHeight() throws Throwable
       {
       run(() ->
