@@ -1,10 +1,13 @@
 package com.sun.java.swing.plaf.mac;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.beans.PropertyChangeListener;
 import java.util.Arrays;
 import java.util.stream.Stream;
 
+import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
@@ -52,13 +55,37 @@ public class MacLookAndFeel extends BasicLookAndFeel {
 	}
     };
 
+    /**
+     * Repaints the radio buttons of a window that becomes active or inactive, so that their icons
+     * follow MacRadioButtonUI.isActive().
+     */
+    static PropertyChangeListener activeRepainter = e -> {
+	for (Object w : new Object[] { e.getOldValue(), e.getNewValue() }) {
+	    if (w instanceof Container) {
+		repaintRadioButtons((Container)w);
+	    }
+	}
+    };
+
+    static void repaintRadioButtons(Container parent) {
+	for (Component c : parent.getComponents()) {
+	    if (c instanceof AbstractButton && ((AbstractButton)c).getUI() instanceof MacRadioButtonUI) {
+		c.repaint();
+	    } else if (c instanceof Container) {
+		repaintRadioButtons((Container)c);
+	    }
+	}
+    }
+
     public void initialize() {
 	super.initialize();
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("focusOwner", focusRepainter);
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener("activeWindow", activeRepainter);
     }
 
     public void uninitialize() {
 	KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("focusOwner", focusRepainter);
+	KeyboardFocusManager.getCurrentKeyboardFocusManager().removePropertyChangeListener("activeWindow", activeRepainter);
 	super.uninitialize();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Method;
@@ -16,6 +18,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -84,12 +87,10 @@ public class MacLookAndFeelTest {
     }
 
     /**
-     * Gives each image of the check box table its own color, then paints the icon in each state.
+     * Gives each image of the icon's table its own color: state * 2 + value + 1.
      */
-    @Test
-    public void checkBoxIconPaintsTheImageOfItsState() throws Exception {
-	JCheckBox box = new JCheckBox();
-	Icon icon = UIManager.getIcon("CheckBox.icon");
+    static Icon colorImages(String key) throws Exception {
+	Icon icon = UIManager.getIcon(key);
 	Method getIcon = icon.getClass().getMethod("getIcon", int.class, int.class);
 	getIcon.setAccessible(true);
 	for (int state = 0; state < 3; state++) {
@@ -101,6 +102,13 @@ public class MacLookAndFeelTest {
 		((ImageIcon)getIcon.invoke(icon, state, value)).setImage(image);
 	    }
 	}
+	return icon;
+    }
+
+    @Test
+    public void checkBoxIconPaintsTheImageOfItsState() throws Exception {
+	JCheckBox box = new JCheckBox();
+	Icon icon = colorImages("CheckBox.icon");
 	assertEquals(1, paintedColor(icon, box));
 	box.setSelected(true);
 	assertEquals(2, paintedColor(icon, box));
@@ -113,6 +121,43 @@ public class MacLookAndFeelTest {
 	assertEquals(6, paintedColor(icon, box));
 	box.setSelected(false);
 	assertEquals(5, paintedColor(icon, box));
+    }
+
+    /**
+     * The radio button is not focusable, so that no focus change repaints it: only the look and
+     * feel's repaint on activation brings its window's state to the screen.
+     */
+    @Test
+    public void radioButtonFollowsTheActivationOfItsWindow() throws Exception {
+	colorImages("RadioButton.icon");
+	JFrame[] frames = { new JFrame(), new JFrame() };
+	JRadioButton radio = new JRadioButton();
+	radio.setFocusable(false);
+	frames[0].add(radio);
+	frames[0].setBounds(0, 0, 100, 60);
+	frames[1].setBounds(200, 0, 100, 60);
+	try {
+	    SwingUtilities.invokeAndWait(() -> frames[0].setVisible(true));
+	    assertScreenColor(radio, frames[0], 1);
+	    SwingUtilities.invokeAndWait(() -> frames[1].setVisible(true));
+	    assertScreenColor(radio, frames[1], 5);
+	} finally {
+	    SwingUtilities.invokeAndWait(() -> Arrays.stream(frames).forEach(JFrame::dispose));
+	}
+    }
+
+    /**
+     * Waits for active to be the active window, then for the middle of c's icon to show rgb.
+     */
+    static void assertScreenColor(JComponent c, JFrame active, int rgb) throws Exception {
+	Robot robot = new Robot();
+	Point p = c.getLocationOnScreen();
+	p.translate(c.getInsets().left + 6, c.getHeight() / 2);
+	for (int i = 0; i < 50 && (!active.isActive() || (robot.getPixelColor(p.x, p.y).getRGB() & 0xffffff) != rgb); i++) {
+	    Thread.sleep(100);
+	}
+	assertTrue(active.isActive());
+	assertEquals(rgb, robot.getPixelColor(p.x, p.y).getRGB() & 0xffffff);
     }
 
     static int paintedColor(Icon icon, JCheckBox box) {
