@@ -9,6 +9,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
+import javax.swing.text.html.CSS;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 import javax.swing.text.html.HTMLWriter;
@@ -83,8 +84,9 @@ public class HTMLEditorKit extends javax.swing.text.html.HTMLEditorKit {
 
 	/**
 	 * An HTMLDocument whose branch elements answer the names ListView asks for: an HTML attribute
-	 * by its name ("type", "start"), and what the default style sheet says for the element's tag,
-	 * under a property name ("list-style-type") or as a paragraph attribute (the margins).
+	 * by its name ("type", "start"), a property of the element's style attribute by its name
+	 * ("list-style-type"), and what the default style sheet says for the element's tag, under a
+	 * property name or as a paragraph attribute (the margins).
 	 */
 	static class ListDocument extends HTMLDocument {
 		ListDocument(javax.swing.text.html.StyleSheet styles) {
@@ -106,6 +108,13 @@ public class HTMLEditorKit extends javax.swing.text.html.HTMLEditorKit {
 					// enclosing list's type or start.
 					Object key = HTML.getAttributeKey((String) name);
 					return isDefined(key) ? super.getAttribute(key) : null;
+				}
+				if (name instanceof String && CSS.getAttribute((String) name) != null) {
+					// What this element's style attribute says, before the default style sheet.
+					Object key = CSS.getAttribute((String) name);
+					if (isDefined(key)) {
+						return super.getAttribute(key).toString();
+					}
 				}
 				if (name instanceof String || name instanceof AttributeSet.ParagraphAttribute) {
 					Style s = defaultStyles.getStyle(getName());

@@ -2,14 +2,18 @@ package com.sun.java.swing.text.html;
 
 import static org.junit.Assert.*;
 
+import javax.imageio.ImageIO;
 import javax.swing.DebugGraphics;
 import javax.swing.JEditorPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import java.awt.Graphics;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.awt.image.ImageObserver;
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,6 +60,11 @@ public class HTMLEditorKitTest {
 					public void fillOval(int x, int y, int w, int h) {
 						markers.put("disc", new int[] { x + w, y });
 					}
+
+					public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+						markers.put("image", new int[] { x + img.getWidth(null), y });
+						return true;
+					}
 				}, pane);
 			}
 		});
@@ -92,6 +101,21 @@ public class HTMLEditorKitTest {
 		assertEquals(markers.get("D.")[2], markers.get("C.")[2]);
 		// The default sheet's left margin makes room for the markers, at each level.
 		assertEquals(40, textAt("one").x - textAt("box").x);
+	}
+
+	@Test
+	public void listsTakeTheirMarkerFromTheStyleAttribute() throws Exception {
+		File dot = File.createTempFile("dot", ".png");
+		dot.deleteOnExit();
+		ImageIO.write(new BufferedImage(6, 6, BufferedImage.TYPE_INT_RGB), "png", dot);
+		show("<ul style=\"list-style-image: url(" + dot.toURI().toURL() + ")\"><li>picture</li></ul>"
+				+ "<ul style=\"list-style-type: circle\"><li>ring</li></ul>");
+		assertMarker("image", "picture");
+		assertMarker("circle", "ring");
+		assertFalse(markers.containsKey("disc"));
+		markers.clear();
+		show("<ul style=\"list-style: none\"><li>nothing</li></ul>");
+		assertTrue(markers.keySet().toString(), markers.isEmpty());
 	}
 
 	@Test
