@@ -446,8 +446,10 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
     }
 
     /**
-     * Width is the widest item plus the arrow width: items up to 80 wide and an 18-wide arrow give
-     * 98. With an empty model or no renderer it starts from 100 x 20, so the same arrow gives 118.
+     * Width is the widest item plus the left inset and the arrow width, height the tallest item plus
+     * the top and bottom insets, as rectangleForCurrentValue takes them off: with insets of 1, items
+     * up to 80 wide and an 18-wide arrow give 99. With an empty model or no renderer it starts from
+     * 100 x 20, so the same arrow gives 119.
      */
     public Dimension getMinimumSize(JComponent c) {
 
@@ -484,6 +486,10 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	    minimumSize.width = defaultSize.width;
 	    minimumSize.height = defaultSize.height;
 	}
+
+	Insets insets = comboBox.getInsets();
+	minimumSize.width += insets.left;
+	minimumSize.height += insets.top + insets.bottom;
     
 	if (arrowButton != null) {
 	    testSize = arrowButton.getMinimumSize();
@@ -532,6 +538,10 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	    preferredSize.width = defaultSize.width;
 	    preferredSize.height = defaultSize.height;
 	}
+
+	Insets insets = comboBox.getInsets();
+	preferredSize.width += insets.left;
+	preferredSize.height += insets.top + insets.bottom;
     
 	if (arrowButton != null) {
 	    testSize = arrowButton.getPreferredSize();

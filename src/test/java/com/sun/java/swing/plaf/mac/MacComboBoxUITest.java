@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
@@ -96,13 +98,22 @@ public class MacComboBoxUITest {
 	    MacComboBoxUI ui = (MacComboBoxUI)combo.getUI();
 	    Dimension arrow = ui.arrowButton.getPreferredSize();
 	    Dimension full = combo.getPreferredSize();
+	    Insets insets = combo.getInsets();
 	    assertEquals(Short.MAX_VALUE, combo.getMaximumSize().width);
 
-	    // An empty model starts from 100 x 20, plus the arrow's width.
+	    // At the preferred size the widest entry fits in the value area.
+	    combo.setSize(full);
+	    combo.doLayout();
+	    Component widest = combo.getRenderer().getListCellRendererComponent(ui.listBox, "Oranges", -1, false, false);
+	    widest.setFont(combo.getFont());
+	    Rectangle room = ui.rectangleForCurrentValue();
+	    assertTrue(room.width >= widest.getPreferredSize().width && room.height >= widest.getPreferredSize().height);
+
+	    // An empty model starts from 100 x 20, plus the insets and the arrow's width.
 	    combo.removeAllItems();
 	    Dimension empty = combo.getPreferredSize();
-	    assertEquals(100 + arrow.width, empty.width);
-	    assertEquals(Math.max(20, arrow.height), empty.height);
+	    assertEquals(100 + insets.left + arrow.width, empty.width);
+	    assertEquals(Math.max(20 + insets.top + insets.bottom, arrow.height), empty.height);
 	    assertTrue(full.width > arrow.width && full.width != empty.width);
 
 	    // The value area stops at the arrow.
