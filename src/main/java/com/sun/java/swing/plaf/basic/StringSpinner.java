@@ -74,8 +74,8 @@ public void keyPressed(KeyEvent e)
 	       case 8:
 	       case 127: if (typed != null)
 			    {
-			    // An empty prefix becomes null.
-			    if (typed.length() <= 0)
+			    // Dropping the only character leaves null, not an empty prefix.
+			    if (typed.length() <= 1)
 			       typed = null;
 			    else
 			       typed = typed.substring(0, typed.length() - 1);

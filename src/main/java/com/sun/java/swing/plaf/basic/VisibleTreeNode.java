@@ -201,7 +201,7 @@ public Enumeration children()
 		    i < count; i++)
 		  {
 		  aNode = treeUI.createNodeForValue(treeModel.
-			getChild(realNode, i), newYOrigin);
+			getChild(realNode, i), newYOrigin++);
 		  add(aNode);
 		  }
 	    }
@@ -391,7 +391,7 @@ public Enumeration children()
       }
    public boolean hasValidSize()
       {
-      if (preferredSize != null && preferredSize.height != 0)
+      if (preferredSize == null || preferredSize.height == 0)
 	 return false;
       return true;
       }
@@ -450,12 +450,12 @@ public void setParent(MutableTreeNode newParent)
       }
    protected void updatePreferredSize(int index)
       {
-      // A null size falls back to EMPTY_SIZE. A null size or zero height flags treeUI to update
-      // node sizes. A positive row height then overrides the height.
+      // A null size falls back to a copy of EMPTY_SIZE. A null size or zero height flags treeUI
+      // to update node sizes. A positive row height then overrides the height.
       preferredSize = treeUI.getSizeOfNode(this, index);
       if (preferredSize == null)
 	 {
-	 preferredSize = EMPTY_SIZE;
+	 preferredSize = new Dimension(EMPTY_SIZE);
 	 treeUI.updateNodeSizes = true;
 	 }
       else if (preferredSize.height == 0)

@@ -139,16 +139,21 @@ public class TreeUITest
       {
       run(() ->
 	 {
+	 int[] sized = {0};
 	 tree.setRowHeight(0);
 	 tree.setCellRenderer((t, value, sel, exp, leaf, row, focus) ->
 	    {
+	    sized[0]++;
 	    JLabel label = new JLabel();
 	    label.setPreferredSize(new Dimension(40, (Integer)((DefaultMutableTreeNode)value).getUserObject()));
 	    return label;
 	    });
 	 assertEquals(new Rectangle(16, 0, 40, 10), tree.getPathBounds(path(r)));
 	 assertEquals(new Rectangle(32, 22, 40, 18), tree.getPathBounds(path(b)));
+	 sized[0] = 0;
 	 tree.expandRow(1);
+	 // a1 and a2 are sized once each, as they are made; their sizes are not taken again.
+	 assertEquals(2, sized[0]);
 	 assertEquals(new Rectangle(48, 22 + 14, 40, 16), tree.getPathBounds(path(a2)));
 	 assertEquals(22 + 14 + 16, tree.getRowBounds(4).y);
 	 tree.expandRow(4);
