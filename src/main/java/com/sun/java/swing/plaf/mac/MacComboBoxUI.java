@@ -255,7 +255,7 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 
 	/**
 	 * A new 200 ms timer repaints the combo after the menu hides. actionPerformed stops it, so it
-	 * fires once per hide.
+	 * fires once; a hide before it fires stops it and starts another.
 	 */
 	public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
 	    startTimer();
@@ -265,6 +265,9 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	}
 
 	private void startTimer() {
+	    if (timer != null) {
+		timer.stop();
+	    }
 	    timer = new Timer(200, this);
 	    timer.start();
 	}

@@ -643,7 +643,7 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI
             {
                 int theMidSection = (relativeY - tabBorderSize[TAB_TOP_SEGMENT]) / tabBorderSize[TAB_MIDDLE_SEGMENT];
 
-                if (relativeX <= theMidSection + tabBorderX[TAB_MIDDLE_SEGMENT][TAB_LEFT_SIDE])
+                if (relativeX <= numMidSegments - 1 - theMidSection + tabBorderX[TAB_MIDDLE_SEGMENT][TAB_LEFT_SIDE])
                 {
                     return -1;
                 }
