@@ -2,7 +2,7 @@ package com.sun.java.swing.text.html;
 
 /**
  * Maps between characters and their HTML entity names. Both directions scan the table linearly and
- * return the first match in table order.
+ * return the first match in table order, a name of the same case before one that differs in case.
  */
 class SpecialCharTable {
 
@@ -237,12 +237,16 @@ class SpecialCharTable {
 	 * returned when nothing matches, and no entry uses that symbol.
 	 */
 	char getSymbol(String name) {
+		char symbol = 0;
 		for (int i = 0; i < ts; i++) {
-			// The match ignores case, so the earlier of two names that differ only in case wins.
-			if (name.equalsIgnoreCase(specialCharTable[i].getName())) {
+			// An exact match wins; otherwise the earliest name that matches ignoring case does.
+			if (name.equals(specialCharTable[i].getName())) {
 				return specialCharTable[i].getSymbol();
 			}
+			if (symbol == 0 && name.equalsIgnoreCase(specialCharTable[i].getName())) {
+				symbol = specialCharTable[i].getSymbol();
+			}
 		}
-		return (char) 0;
+		return symbol;
 	}
 }

@@ -125,4 +125,12 @@ public class HTMLEditorKitTest {
 		assertTrue(html, html.contains("<p>"));
 		assertTrue(html, html.contains("caf&eacute; &#257; &lt; x"));
 	}
+
+	@Test
+	public void namesThatDifferInCaseStandForDifferentLetters() {
+		SpecialCharTable table = new SpecialCharTable();
+		assertEquals('\u00e0', table.getSymbol("agrave"));
+		assertEquals('\u00c0', table.getSymbol("Agrave"));
+		assertEquals('&', table.getSymbol("AMP"));
+	}
 }
