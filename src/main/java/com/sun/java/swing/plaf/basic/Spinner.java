@@ -57,11 +57,7 @@ public class Spinner extends JComponent implements Adjustable, AdjustmentListene
       }
    public void addAdjustmentListener(AdjustmentListener l)
       {
-      // The listener class is looked up once and cached in a static field. It is the key for the
-      // listener's entry in listenerList.
-      listenerList.add(adjustmentListenerClass == null ?
-	(adjustmentListenerClass = Spinner.classForName("java.awt.event.AdjustmentListener")) : adjustmentListenerClass, l);
-
+      listenerList.add(AdjustmentListener.class, l);
       }
    public void adjustmentValueChanged(AdjustmentEvent e)
        {
@@ -75,8 +71,7 @@ public class Spinner extends JComponent implements Adjustable, AdjustmentListene
       // listenerList holds (class, listener) pairs, so the walk steps by two from the end.
       // Listeners added later are notified first.
       for (int i = listeners.length-2; i>=0; i-=2) {
-        if (listeners[i]==(adjustmentListenerClass == null ?
-	 (adjustmentListenerClass = Spinner.classForName("java.awt.event.AdjustmentListener")) : adjustmentListenerClass)) {
+        if (listeners[i]==AdjustmentListener.class) {
           ((AdjustmentListener)listeners[i+1]).adjustmentValueChanged(e);
         }
       }
@@ -203,12 +198,11 @@ public boolean isFocusTraversable()
 	       }
 	   else switch (c)
 	       {
-	       // Backspace (8) and delete (127) drop the last digit by integer division: 123 becomes
-	       // 12.
-	       case 8:
-	       case 127: setValue(value/10);
-			 if (digitsTyped > 0) digitsTyped--;
-			 break;
+	       // Backspace and delete drop the last digit by integer division: 123 becomes 12.
+	       case KeyEvent.VK_BACK_SPACE:
+	       case KeyEvent.VK_DELETE: setValue(value/10);
+					if (digitsTyped > 0) digitsTyped--;
+					break;
 	       // Negation still passes through the range check. With the default minimum of 0 and no
 	       // wrap, any positive value becomes 0.
 	       case '-':	setValue(-value);
@@ -234,8 +228,7 @@ protected void paintBorder(java.awt.Graphics g)
       }
    public void removeAdjustmentListener(AdjustmentListener l)
       {
-      listenerList.remove(adjustmentListenerClass == null ?
-	(adjustmentListenerClass = Spinner.classForName("java.awt.event.AdjustmentListener")) : adjustmentListenerClass, l);
+      listenerList.remove(AdjustmentListener.class, l);
       }
    public void setBackgroundColor(java.awt.Color newColor)
        {
@@ -336,19 +329,5 @@ protected void paintBorder(java.awt.Graphics g)
    public void updateUI()
       {
       setUI((SpinnerUI)UIManager.getUI(this));
-      }
-
-   static Class adjustmentListenerClass;
-   static Class classForName(String s)
-      {
-      try
-	 {
-	 return Class.forName(s);
-	 }
-      catch(ClassNotFoundException e)
-	 {
-	 // A missing listener class is rethrown as an unchecked error.
-	 throw new NoClassDefFoundError(e.getMessage());
-	 }
       }
    }

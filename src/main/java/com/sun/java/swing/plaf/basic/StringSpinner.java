@@ -71,17 +71,18 @@ public void keyPressed(KeyEvent e)
 	    {
 	    switch (c)
 	       {
-	       case 8:
-	       case 127: if (typed != null)
-			    {
-			    // Dropping the only character leaves null, not an empty prefix.
-			    if (typed.length() <= 1)
-			       typed = null;
-			    else
-			       typed = typed.substring(0, typed.length() - 1);
-			    }
-			 resynctyped();
-			 break;
+	       case KeyEvent.VK_BACK_SPACE:
+	       case KeyEvent.VK_DELETE: if (typed != null)
+					   {
+					   // Dropping the only character leaves null, not an empty
+					   // prefix.
+					   if (typed.length() <= 1)
+					      typed = null;
+					   else
+					      typed = typed.substring(0, typed.length() - 1);
+					   }
+					resynctyped();
+					break;
 	       } // switch
 	    } // else
 	 }
