@@ -82,13 +82,13 @@ public class MacIconFactory implements Serializable {
          */
         protected static Icon[][] imageIcons = new Icon[NUM_STATES][NUM_VALUES];
 	MacRadioButtonIcon() {
-	    if (imageIcons[0][0]==null) {
-		imageIcons[ENABLED_STATE][OFF] = (Icon)UIManager.getIcon("RadioButton.enabledOff");
-		imageIcons[ENABLED_STATE][ON] = (Icon)UIManager.getIcon("RadioButton.enabledOn");
-		imageIcons[PRESSED_STATE][OFF] = (Icon)UIManager.getIcon("RadioButton.pressedOff");
-		imageIcons[PRESSED_STATE][ON] = (Icon)UIManager.getIcon("RadioButton.pressedOn");
-		imageIcons[DISABLED_STATE][OFF] = (Icon)UIManager.getIcon("RadioButton.disabledOff");
-		imageIcons[DISABLED_STATE][ON] = (Icon)UIManager.getIcon("RadioButton.disabledOn");
+	    if (imageIcons[ENABLED_STATE][OFF]==null) {
+		imageIcons[ENABLED_STATE][OFF] = UIManager.getIcon("RadioButton.enabledOff");
+		imageIcons[ENABLED_STATE][ON] = UIManager.getIcon("RadioButton.enabledOn");
+		imageIcons[PRESSED_STATE][OFF] = UIManager.getIcon("RadioButton.pressedOff");
+		imageIcons[PRESSED_STATE][ON] = UIManager.getIcon("RadioButton.pressedOn");
+		imageIcons[DISABLED_STATE][OFF] = UIManager.getIcon("RadioButton.disabledOff");
+		imageIcons[DISABLED_STATE][ON] = UIManager.getIcon("RadioButton.disabledOn");
 	    }
 	}
 	public Icon getIcon(int state, int value) {
@@ -99,13 +99,13 @@ public class MacIconFactory implements Serializable {
     private static class MacCheckboxIcon extends MacControlIcon {
         protected static Icon[][] imageIcons = new Icon[NUM_STATES][NUM_VALUES];
 	MacCheckboxIcon() {
-	    if (imageIcons[0][0]==null) {
-		imageIcons[ENABLED_STATE][OFF] = (Icon)UIManager.getIcon("CheckBox.enabledOff");
-		imageIcons[ENABLED_STATE][ON] = (Icon)UIManager.getIcon("CheckBox.enabledOn");
-		imageIcons[PRESSED_STATE][OFF] = (Icon)UIManager.getIcon("CheckBox.pressedOff");
-		imageIcons[PRESSED_STATE][ON] = (Icon)UIManager.getIcon("CheckBox.pressedOn");
-		imageIcons[DISABLED_STATE][OFF] = (Icon)UIManager.getIcon("CheckBox.disabledOff");
-		imageIcons[DISABLED_STATE][ON] = (Icon)UIManager.getIcon("CheckBox.disabledOn");
+	    if (imageIcons[ENABLED_STATE][OFF]==null) {
+		imageIcons[ENABLED_STATE][OFF] = UIManager.getIcon("CheckBox.enabledOff");
+		imageIcons[ENABLED_STATE][ON] = UIManager.getIcon("CheckBox.enabledOn");
+		imageIcons[PRESSED_STATE][OFF] = UIManager.getIcon("CheckBox.pressedOff");
+		imageIcons[PRESSED_STATE][ON] = UIManager.getIcon("CheckBox.pressedOn");
+		imageIcons[DISABLED_STATE][OFF] = UIManager.getIcon("CheckBox.disabledOff");
+		imageIcons[DISABLED_STATE][ON] = UIManager.getIcon("CheckBox.disabledOn");
 	    }
 	}
 	public Icon getIcon(int state, int value) {

@@ -71,10 +71,10 @@ class ListView extends HTMLBoxView {
 						String tmpstr = null;
 						StringTokenizer st = new StringTokenizer(imgstr, "()");
 						if (st.hasMoreTokens()) {
-							tmpstr = (String) st.nextToken();
+							tmpstr = st.nextToken();
 						}
 						if (st.hasMoreTokens()) {
-							tmpstr = (String) st.nextToken();
+							tmpstr = st.nextToken();
 						}
 
 						URL u = new URL(tmpstr);
@@ -128,7 +128,7 @@ class ListView extends HTMLBoxView {
 
 		// The icon's right edge sits bulletgap pixels left of the child. Vertically it is placed
 		// at the child's alignment fraction of the height, raised 3 pixels.
-		int x = (int) (ax - img.getIconWidth() - bulletgap);
+		int x = ax - img.getIconWidth() - bulletgap;
 		int y = ay + (int) (ah * align) - 3;
 		img.paintIcon(getContainer(), g, x, y);
 	}
@@ -143,8 +143,8 @@ class ListView extends HTMLBoxView {
 		int stringwidth = fm.stringWidth(str);
 		// The label is right aligned so it ends bulletgap pixels before ax. Its baseline is one
 		// ascent plus leading below the top.
-		int x = (int) (ax - stringwidth - bulletgap);
-		int y = (int) (ay + fm.getAscent() + fm.getLeading());
+		int x = ax - stringwidth - bulletgap;
+		int y = ay + fm.getAscent() + fm.getLeading();
 		g.drawString(str, x, y);
 	}
 
@@ -153,7 +153,7 @@ class ListView extends HTMLBoxView {
 		g.setColor(Color.black);
 
 		// The marker is a 7 by 7 box whose right edge is bulletgap pixels left of ax.
-		int x = (int) (ax - bulletgap - 7);
+		int x = ax - bulletgap - 7;
 		int y = ay + (int) (ah * align) - 3;
 		if (type.equalsIgnoreCase("square")) {
 			g.drawRect(x, y, 7, 7);

@@ -58,7 +58,7 @@ class StyleReader extends HTMLStyleCallbackDefault {
 	private void dumpStyles(Style s, String indent) {
 		Enumeration e = s.getAttributeNames();
 		while (e.hasMoreElements()) {
-			Object key = (Object) e.nextElement();
+			Object key = e.nextElement();
 			Object value = s.getAttribute(key);
 			if (!key.equals(StyleConstants.ResolveAttribute)) {
 				System.out.println(indent + key.toString() + " = "
