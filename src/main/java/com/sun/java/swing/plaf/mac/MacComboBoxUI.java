@@ -48,11 +48,11 @@ import java.io.Serializable;
  */
 public class MacComboBoxUI extends ComboBoxUI implements Serializable {
     // MacControlColors
-    static Color pressedBackground = (Color)UIManager.getColor("Control.pressedBackground");
-    static Color pressedForeground = (Color)UIManager.getColor("Control.pressedForeground");
-    static Color disabledBackground = (Color)UIManager.getColor("Control.disabledBackground");
-    static Color disabledForeground = (Color)UIManager.getColor("Control.disabledForeground");
-    static Color enabledBackground = (Color)UIManager.getColor("MenuItem.background");
+    static Color pressedBackground = UIManager.getColor("Control.pressedBackground");
+    static Color pressedForeground = UIManager.getColor("Control.pressedForeground");
+    static Color disabledBackground = UIManager.getColor("Control.disabledBackground");
+    static Color disabledForeground = UIManager.getColor("Control.disabledForeground");
+    static Color enabledBackground = UIManager.getColor("MenuItem.background");
 
     // Fallback size used when there is no renderer or the model is empty.
     static Dimension defaultSize = new Dimension(100, 20);
@@ -223,14 +223,14 @@ public class MacComboBoxUI extends ComboBoxUI implements Serializable {
 	int itemIndex;
 	
 	/**
-	 * menuItem is the model index this item selects.
+	 * itemIndex is the model index this item selects.
 	 */
-	public ComboBoxMenuItem(MacComboBoxUI comboBoxUI, int menuItem) {
+	public ComboBoxMenuItem(MacComboBoxUI comboBoxUI, int itemIndex) {
 
 	    super();
 
 	    this.comboBoxUI = comboBoxUI;
-	    this.itemIndex = menuItem;
+	    this.itemIndex = itemIndex;
 	}
 
 	JComboBox getComboBox() {

@@ -4,6 +4,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import com.sun.java.swing.plaf.basic.BasicTabbedPaneUI;
@@ -468,11 +469,10 @@ public class MacTabbedPaneUI extends BasicTabbedPaneUI
         FontMetrics metrics = g.getFontMetrics(font);
         Icon icon = pane.getIconAt(i);
 
-        // 1 is SwingConstants.TOP; labels are laid out as for tabs on top whatever getTabPlacement
-        // returns.
-        layoutLabel(1, metrics, title, icon, tabRect, iconRect, textRect, isSelected);
-        paintText(g, pane, 1, font, metrics, i, title, textRect, isSelected);
-        paintIcon(g, pane, 1, i, icon, iconRect, isSelected);
+        // Labels are laid out as for tabs on top whatever getTabPlacement returns.
+        layoutLabel(SwingConstants.TOP, metrics, title, icon, tabRect, iconRect, textRect, isSelected);
+        paintText(g, pane, SwingConstants.TOP, font, metrics, i, title, textRect, isSelected);
+        paintIcon(g, pane, SwingConstants.TOP, i, icon, iconRect, isSelected);
         paintFocusIndicator(g, pane, rects, i, iconRect, textRect);
     }
 
